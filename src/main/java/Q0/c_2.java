@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class c_2 extends DialogFragment
 {
     private Dialog g;
@@ -20,7 +22,7 @@ public class c_2 extends DialogFragment
      */
     public static c_2 a(final Dialog dialog, final DialogInterface.OnCancelListener onCancelListener) {
         final c_2 fragment = new c_2();
-        final Dialog dialog2 = (Dialog)T0.n_2.j(dialog, "Cannot display null dialog");
+        final Dialog dialog2 = (Dialog)Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         dialog2.setOnCancelListener(null);
         dialog2.setOnDismissListener(null);
         fragment.g = dialog2;
@@ -47,7 +49,7 @@ public class c_2 extends DialogFragment
         if (this.g == null) {
             this.setShowsDialog(false);
             if (this.i == null) {
-                this.i = new AlertDialog.Builder((Context)T0.n_2.i(this.getActivity())).create();
+                this.i = new AlertDialog.Builder((Context)Preconditions.checkNotNull(this.getActivity())).create();
             }
             dialog = this.i;
         }

@@ -3,7 +3,11 @@ package Q0;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class d_2 extends U0.a_2
+import com.google.android.gms.common.internal.Objects;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public class d_2 extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<d_2> CREATOR = new o_2();
     private final String g;
@@ -58,25 +62,25 @@ public class d_2 extends U0.a_2
     @Override
     public final int hashCode() {
         // Uses the same two values as equals, so equal objects hash alike.
-        return T0.m_2.b(this.c(), this.d());
+        return Objects.hashCode(this.c(), this.d());
     }
 
     @Override
     public final String toString() {
-        final T0.m_2.a_2 helper = T0.m_2.c(this);
-        helper.a("name", this.c());
-        helper.a("version", this.d());
+        final Objects.ToStringHelper helper = Objects.toStringHelper(this);
+        helper.add("name", this.c());
+        helper.add("version", this.d());
         return helper.toString();
     }
 
     @Override
     public final void writeToParcel(final Parcel parcel, final int n) {
-        final int start = U0.c_2.a(parcel);
-        U0.c_2.q(parcel, 1, this.c(), false);
+        final int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.c(), false);
         // Field 2 holds the raw int and field 3 the value from d(), so field 3 is always the
         // resolved long.
-        U0.c_2.k(parcel, 2, this.h);
-        U0.c_2.o(parcel, 3, this.d());
-        U0.c_2.b(parcel, start);
+        SafeParcelWriter.writeInt(parcel, 2, this.h);
+        SafeParcelWriter.writeLong(parcel, 3, this.d());
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.util.Log;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class j_2
 {
     private static j_2 b;
@@ -22,7 +24,7 @@ public class j_2
      * Builds one shared instance under the class lock; x_2.a runs before the first construction.
      */
     public static j_2 a(final Context context) {
-        T0.n_2.i(context);
+        Preconditions.checkNotNull(context);
         synchronized (j_2.class) {
             if (j_2.b == null) {
                 x_2.a(context);

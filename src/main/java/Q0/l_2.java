@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-public class l_2 extends androidx.fragment.app.e_2
+import com.google.android.gms.common.internal.Preconditions;
+
+public class l_2 extends androidx.fragment.app.DialogFragment
 {
     private Dialog A0;
     private Dialog y0;
@@ -18,7 +20,7 @@ public class l_2 extends androidx.fragment.app.e_2
      */
     public static l_2 U1(final Dialog dialog, final DialogInterface.OnCancelListener onCancelListener) {
         final l_2 fragment = new l_2();
-        final Dialog dialog2 = (Dialog)T0.n_2.j(dialog, "Cannot display null dialog");
+        final Dialog dialog2 = (Dialog)Preconditions.checkNotNull(dialog, "Cannot display null dialog");
         dialog2.setOnCancelListener(null);
         dialog2.setOnDismissListener(null);
         fragment.y0 = dialog2;
@@ -29,14 +31,14 @@ public class l_2 extends androidx.fragment.app.e_2
     }
 
     @Override
-    public Dialog M1(final Bundle bundle) {
+    public Dialog onCreateDialog(final Bundle bundle) {
         Dialog dialog;
-        // Without a wrapped dialog, R1(false) is called and one AlertDialog is built once, then
+        // Without a wrapped dialog, setShowsDialog(false) is called and one AlertDialog is built once, then
         // reused on later calls.
         if (this.y0 == null) {
-            this.R1(false);
+            this.setShowsDialog(false);
             if (this.A0 == null) {
-                this.A0 = new AlertDialog.Builder((Context)T0.n_2.i(this.t())).create();
+                this.A0 = new AlertDialog.Builder((Context)Preconditions.checkNotNull(this.getContext())).create();
             }
             dialog = this.A0;
         }
@@ -47,8 +49,8 @@ public class l_2 extends androidx.fragment.app.e_2
     }
 
     @Override
-    public void T1(final androidx.fragment.app.w_2 fragmentManager, final String s) {
-        super.T1(fragmentManager, s);
+    public void show(final androidx.fragment.app.FragmentManager fragmentManager, final String s) {
+        super.show(fragmentManager, s);
     }
 
     @Override

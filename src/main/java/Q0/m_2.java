@@ -5,12 +5,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-final class m_2 extends d1.h_2
+import com.google.android.gms.common.GoogleApiAvailability;
+
+final class m_2 extends android.os.Handler
 {
-    final e_2 c;
+    final GoogleApiAvailability c;
     private final Context b;
 
-    public m_2(final e_2 availability, final Context context) {
+    public m_2(final GoogleApiAvailability availability, final Context context) {
         // Binds to the calling thread's looper, or to the main looper when the thread has none.
         super((Looper.myLooper() == null) ? Looper.getMainLooper() : Looper.myLooper());
         this.c = availability;
@@ -25,10 +27,10 @@ final class m_2 extends d1.h_2
             Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
             return;
         }
-        final e_2 availability = this.c;
-        final int status = availability.g(this.b);
-        if (availability.j(status)) {
-            this.c.o(this.b, status);
+        final GoogleApiAvailability availability = this.c;
+        final int status = availability.isGooglePlayServicesAvailable(this.b);
+        if (availability.isUserResolvableError(status)) {
+            this.c.showErrorNotification(this.b, status);
         }
     }
 }

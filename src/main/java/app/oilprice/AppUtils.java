@@ -58,7 +58,7 @@ public abstract class AppUtils {
      * activity with request code 1.
      */
     public static void requestLocationPermission(Activity activity) {
-        if (androidx.core.content.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, LOCATION_PERMISSIONS,
                     REQUEST_ACCESS_FINE_LOCATION_CODE);
         }

@@ -10,8 +10,8 @@ import java.net.URL;
 
 import org.jsoup.Jsoup;
 
-import u2.m_2;
-import x2.e_2;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Each fetch method downloads one page and maps fixed positions on it to an OilPriceRecord, so a
@@ -26,10 +26,10 @@ public class OilPriceParser {
 
     public OilPriceRecord fetchWeeklyPrice(Context context) throws IOException {
         URL url = new URL(context.getResources().getString(R.string.oil_price_url_susino_weekly));
-        m_2 document = Jsoup.parse(url, timeout);
-        e_2 elements = document.X0("div.price_table.current_week_price_table");
-        m_2 data = (m_2) elements.get(0);
-        String text = data.e1();
+        Element document = Jsoup.parse(url, timeout);
+        Elements elements = document.select("div.price_table.current_week_price_table");
+        Element data = (Element) elements.get(0);
+        String text = data.text();
         // Tokens 0 to 3 are grade names in the order 98, 95, 92, diesel, and each price sits five
         // tokens after its name (for example name 2 with price 7). Token 4 is not read.
         String[] parts = text.split(" ");
@@ -49,48 +49,48 @@ public class OilPriceParser {
 
     public OilPriceRecord fetchReferencePrice(Context context) throws IOException {
         URL url = new URL(context.getResources().getString(R.string.taiwan_cpc_oil_price_url));
-        m_2 document = Jsoup.parse(url, timeout);
+        Element document = Jsoup.parse(url, timeout);
         // Each grade is read from a fixed grid row; row ctl05 is not read.
-        e_2 element92 = document.X0("span#MyGridView_ctl02_Label_參考牌價");
-        e_2 element95 = document.X0("span#MyGridView_ctl03_Label_參考牌價");
-        e_2 element98 = document.X0("span#MyGridView_ctl04_Label_參考牌價");
-        e_2 elementsuper = document.X0("span#MyGridView_ctl06_Label_參考牌價");
+        Elements element92 = document.select("span#MyGridView_ctl02_Label_參考牌價");
+        Elements element95 = document.select("span#MyGridView_ctl03_Label_參考牌價");
+        Elements element98 = document.select("span#MyGridView_ctl04_Label_參考牌價");
+        Elements elementsuper = document.select("span#MyGridView_ctl06_Label_參考牌價");
         OilPriceRecord product = new OilPriceRecord();
 
         product.setGas92Name(context.getResources().getString(R.string.keyword_92));
-        product.setGas92Price(((m_2) element92.get(0)).e1());
+        product.setGas92Price(((Element) element92.get(0)).text());
         product.setGas95Name(context.getResources().getString(R.string.keyword_95));
-        product.setGas95Price(((m_2) element95.get(0)).e1());
+        product.setGas95Price(((Element) element95.get(0)).text());
         product.setGas98Name(context.getResources().getString(R.string.keyword_98));
-        product.setGas98Price(((m_2) element98.get(0)).e1());
+        product.setGas98Price(((Element) element98.get(0)).text());
         product.setDieselName("超級柴油");
-        product.setDieselPrice(((m_2) elementsuper.get(0)).e1());
+        product.setDieselPrice(((Element) elementsuper.get(0)).text());
         return product;
     }
 
     public OilPriceRecord fetchHeadingPrices(Context context) throws IOException {
         URL url = new URL(context.getResources().getString(R.string.oil_price_url_taiwan_oil));
-        m_2 document = Jsoup.parse(url, timeout);
-        e_2 headings = document.X0("div").k("h2");
+        Element document = Jsoup.parse(url, timeout);
+        Elements headings = document.select("div").select("h2");
         OilPriceRecord product = new OilPriceRecord();
         // With no headings, the record comes back with no prices set.
         if (!headings.isEmpty()) {
             int head = 0;
             for (int k = 0; k < headings.size(); k++) {
-                m_2 heading = (m_2) headings.get(k);
+                Element heading = (Element) headings.get(k);
                 // If no heading matches, head stays 0, and the four headings after the first one
                 // are read.
-                if ("汽油及柴油".equals(heading.e1())) {
+                if ("汽油及柴油".equals(heading.text())) {
                     head = k;
                     break;
                 }
             }
             // Prices are the four headings after the matched title, in the order 98, 95, 92,
             // diesel.
-            product.setGas98Price(((m_2) headings.get(head + 1)).e1());
-            product.setGas95Price(((m_2) headings.get(head + 2)).e1());
-            product.setGas92Price(((m_2) headings.get(head + 3)).e1());
-            product.setDieselPrice(((m_2) headings.get(head + 4)).e1());
+            product.setGas98Price(((Element) headings.get(head + 1)).text());
+            product.setGas95Price(((Element) headings.get(head + 2)).text());
+            product.setGas92Price(((Element) headings.get(head + 3)).text());
+            product.setDieselPrice(((Element) headings.get(head + 4)).text());
         }
         return product;
     }
@@ -100,27 +100,27 @@ public class OilPriceParser {
      */
     public OilPriceRecord fillPriceFromUrl(Context context, String url_str, OilPriceRecord product) throws IOException {
         URL url = new URL(url_str);
-        m_2 document = Jsoup.parse(url, timeout);
+        Element document = Jsoup.parse(url, timeout);
         // The comparison ignores case. The vow URL takes the first h2 and the third li; any other
         // URL takes the second h2 and the fifth li.alt.
         if (context.getResources().getString(R.string.oil_price_url_vow).equalsIgnoreCase(url_str)) {
-            e_2 titles = document.X0("h2");
-            e_2 prices = document.X0("li");
+            Elements titles = document.select("h2");
+            Elements prices = document.select("li");
 
-            m_2 pricetitle = (m_2) titles.get(0);
-            product.setTitle(pricetitle.e1());
+            Element pricetitle = (Element) titles.get(0);
+            product.setTitle(pricetitle.text());
 
-            m_2 price92 = (m_2) prices.get(2);
-            product.setDetail(price92.e1());
+            Element price92 = (Element) prices.get(2);
+            product.setDetail(price92.text());
         } else {
-            e_2 titles = document.X0("h2");
-            e_2 prices = document.X0("li.alt");
+            Elements titles = document.select("h2");
+            Elements prices = document.select("li.alt");
 
-            m_2 pricetitle = (m_2) titles.get(1);
-            product.setTitle(pricetitle.e1());
+            Element pricetitle = (Element) titles.get(1);
+            product.setTitle(pricetitle.text());
 
-            m_2 price92 = (m_2) prices.get(4);
-            product.setDetail(price92.e1());
+            Element price92 = (Element) prices.get(4);
+            product.setDetail(price92.text());
         }
         return product;
     }

@@ -25,7 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -530,8 +530,8 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
      */
     private void requestLocationUpdates() {
         try {
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 locationManager.registerGnssStatusCallback(gnssCallback);
                 // The last known fix, when there is one, positions the map at once without waiting
                 // for a new fix.
@@ -550,16 +550,16 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
      * Removing first means repeated calls leave at most one pending refreshRequest.
      */
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
         if (uiHandler != null) {
             uiHandler.removeMessages(refreshRequest);
             uiHandler.sendEmptyMessage(refreshRequest);
@@ -567,8 +567,8 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
     }
 
     @Override
-    public void M0() {
-        super.M0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -576,12 +576,12 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
      * locate request has run.
      */
     @Override
-    public void N0() {
+    public void onStop() {
         if (locationManager != null) {
             locationManager.removeUpdates(locationListener);
             locationManager.unregisterGnssStatusCallback(gnssCallback);
         }
-        super.N0();
+        super.onStop();
     }
 
     /**
@@ -637,8 +637,8 @@ List<Address> addresses = null;
     public void c(final h1.c_2 gmap) {
         try {
             googleMap = gmap;
-            if (a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    || a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 googleMap.g(true);
                 googleMap.d().a(true);
 
@@ -667,7 +667,7 @@ List<Address> addresses = null;
                                 mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                                 startActivity(mapIntent);
                             } else {
-                                Toast.makeText(activity, T(R.string.INSTALL_GMAP), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, getString(R.string.INSTALL_GMAP), Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
@@ -685,8 +685,8 @@ List<Address> addresses = null;
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -694,8 +694,8 @@ List<Address> addresses = null;
         try {
             rootView = inflater.inflate(R.layout.ui_map_fragment, container, false);
             context = rootView.getContext();
-            activity = l();
-            mapFragment = (SupportMapFragment) s().g0(R.id.mMap);
+            activity = getActivity();
+            mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mMap);
             if (mapFragment != null) {
                 mapFragment.getMapAsync(this);
             }
@@ -714,8 +714,8 @@ List<Address> addresses = null;
      * With the ad cleared, later showInterstitial calls return early until another ad loads.
      */
     @Override
-    public void u0() {
-        super.u0();
+    public void onDestroy() {
+        super.onDestroy();
         interstitialAd = null;
     }
 

@@ -110,7 +110,7 @@ public class OilPriceFragment extends Fragment
                             // sends MSG_ERROR, which binds null.
                             if(isNetworkAvailable())
                             {
-                                record = oln.fillRecord(activity,record);
+                                record = oln.loadFromUrls(activity,record);
                                 uiHandler.sendMessage(Message.obtain(uiHandler, MSG_RESULT, record));
                             }else
                             {
@@ -131,7 +131,7 @@ public class OilPriceFragment extends Fragment
                         OilPriceRecord record = null;
                         if (isNetworkAvailable())
                         {
-                            record = oln.fetchRecord(activity);
+                            record = oln.loadPrices(activity);
                             workerHandler.sendMessage(Message.obtain(workerHandler, MSG_PARSED, record));
                         }else {
                             uiHandler.sendMessage(Message.obtain(uiHandler, MSG_ERROR));
@@ -273,15 +273,15 @@ public class OilPriceFragment extends Fragment
                 remarkText.setText(record.getRemark());
 
                 // The getter's value is shown as-is, with the yuan string appended.
-                priceA.setText(record.getPriceA()+activity.getResources().getString(R.string.yuan));
-                priceB.setText(record.getPriceB()+activity.getResources().getString(R.string.yuan));
-                priceC.setText(record.getPriceC()+activity.getResources().getString(R.string.yuan));
-                priceD.setText(record.getPriceD()+activity.getResources().getString(R.string.yuan));
+                priceA.setText(record.getGas92Price()+activity.getResources().getString(R.string.yuan));
+                priceB.setText(record.getGas95Price()+activity.getResources().getString(R.string.yuan));
+                priceC.setText(record.getGas98Price()+activity.getResources().getString(R.string.yuan));
+                priceD.setText(record.getDieselPrice()+activity.getResources().getString(R.string.yuan));
 
                 // An empty trend returns early, so trendDetail stays blank and no toast appears.
                 // This only happens when activity is non-null; otherwise the record falls through
                 // to the branch below.
-                if("".equals(record.getTrend()))
+                if("".equals(record.getTitle()))
                 {
                     if(weekday.equals("1"))
                     {
@@ -309,23 +309,23 @@ public class OilPriceFragment extends Fragment
                     char c = ' ';
                     CharSequence result;
                     boolean isAmount;
-                    if(record.getTrendDetail().length()>=7)
+                    if(record.getDetail().length()>=7)
                     {
                         // Long form: the sign is the character at index 8 and the amount is
                         // everything from index 10 on. For a 14-character detail, c is the
                         // character at index 8 and result is the last 4 characters.
-                        c = record.getTrendDetail().subSequence(7,record.getTrendDetail().length()).toString().charAt(1);
+                        c = record.getDetail().subSequence(7,record.getDetail().length()).toString().charAt(1);
                         // If the detail has fewer than 10 characters, this throws, and the outer
                         // catch clears the views and shows the network-error toast.
-                        result = record.getTrendDetail().subSequence(10,record.getTrendDetail().length());
+                        result = record.getDetail().subSequence(10,record.getDetail().length());
                         isAmount = true;
                     }
                     else{
                         // Short form: the first character is the sign and the rest is the amount.
                         // For example, "漲0.2" gives c = '漲' and result "0.2", which is then shown
                         // with "元" appended.
-                        c = record.getTrendDetail().subSequence(0,1).charAt(0);
-                        result = record.getTrendDetail().subSequence(1,record.getTrendDetail().length());
+                        c = record.getDetail().subSequence(0,1).charAt(0);
+                        result = record.getDetail().subSequence(1,record.getDetail().length());
                         isAmount = false;
                     }
                     if(weekday.equals("1"))
@@ -335,17 +335,17 @@ public class OilPriceFragment extends Fragment
                         // Both the spaced and unspaced literals match here. The trend is then
                         // shown in white without the unit. A trend containing 漲 is red, and any
                         // other trend is green; both get "元" appended.
-                        if("不 調 整".equals(record.getTrend())||"不調整".equals(record.getTrend()) ) {
+                        if("不 調 整".equals(record.getTitle())||"不調整".equals(record.getTitle()) ) {
                             trendLabel.setText(getString(R.string.next_day_adjust));
-                            trendValue.setText(record.getTrend());
+                            trendValue.setText(record.getTitle());
                             trendValue.setTextColor(Color.WHITE);
-                        } else if(record.getTrend().contains("漲")) {
+                        } else if(record.getTitle().contains("漲")) {
                             trendLabel.setText(getString(R.string.next_day_adjust));
-                            trendValue.setText(record.getTrend() + "元");
+                            trendValue.setText(record.getTitle() + "元");
                             trendValue.setTextColor(Color.RED);
                         } else {
                             trendLabel.setText(getString(R.string.next_day_adjust));
-                            trendValue.setText(record.getTrend() + "元");
+                            trendValue.setText(record.getTitle() + "元");
                             trendValue.setTextColor(Color.GREEN);
                         }
 
@@ -383,17 +383,17 @@ public class OilPriceFragment extends Fragment
                     else{
                         statusText.setText(getString(R.string.no_adjust));
                         trendLabel.setTextColor(Color.WHITE);
-                        if ("不 調 整".equals(record.getTrend()) ||"不調整".equals(record.getTrend())) {
+                        if ("不 調 整".equals(record.getTitle()) ||"不調整".equals(record.getTitle())) {
                             trendLabel.setText(getString(R.string.today_adjust));
-                            trendValue.setText(record.getTrend());
+                            trendValue.setText(record.getTitle());
                             trendValue.setTextColor(Color.WHITE);
-                        } else if(!" ".equals(record.getTrend()) && record.getTrend().contains("漲")) {
+                        } else if(!" ".equals(record.getTitle()) && record.getTitle().contains("漲")) {
                             trendLabel.setText(getString(R.string.today_adjust));
-                            trendValue.setText(record.getTrend() + "元");
+                            trendValue.setText(record.getTitle() + "元");
                             trendValue.setTextColor(Color.RED);
                         }else{
                             trendLabel.setText(getString(R.string.today_adjust));
-                            trendValue.setText(record.getTrend() + "元");
+                            trendValue.setText(record.getTitle() + "元");
                             trendValue.setTextColor(Color.GREEN);
                         }
                         if(isAmount)

@@ -72,31 +72,31 @@ public class OilPriceFragment2 extends Fragment {
                 OilPriceRecord record;
                 record = result;
 
-                firstLabel.setText(T(R.string.target_price));
-                secondLabel.setText(T(R.string.days_before_week));
-                thirdLabel.setText(T(R.string.days_before));
-                fourthLabel.setText(T(R.string.current_price));
+                firstLabel.setText(getString(R.string.target_price));
+                secondLabel.setText(getString(R.string.days_before_week));
+                thirdLabel.setText(getString(R.string.days_before));
+                fourthLabel.setText(getString(R.string.current_price));
                 // subSequence(1, ...) drops the first character of each price, so "X29.5" shows as
                 // "29.5". An empty price string throws and lands in the catch.
-                firstValue.setText(record.getFirstPrice().subSequence(1, record.getFirstPrice().length()) + T(R.string.per_liter));
-                secondValue.setText(record.getSecondPrice().subSequence(1, record.getSecondPrice().length()) + T(R.string.per_liter));
-                thirdValue.setText(record.getThirdPrice().subSequence(1, record.getThirdPrice().length()) + T(R.string.per_liter));
-                fourthValue.setText(record.getFourthPrice().subSequence(1, record.getFourthPrice().length()) + T(R.string.per_liter));
+                firstValue.setText(record.getGas92Price().subSequence(1, record.getGas92Price().length()) + getString(R.string.per_liter));
+                secondValue.setText(record.getGas95Price().subSequence(1, record.getGas95Price().length()) + getString(R.string.per_liter));
+                thirdValue.setText(record.getGas98Price().subSequence(1, record.getGas98Price().length()) + getString(R.string.per_liter));
+                fourthValue.setText(record.getDieselPrice().subSequence(1, record.getDieselPrice().length()) + getString(R.string.per_liter));
 
                 // With an empty adjustment only the status and trend labels are set. The change
                 // and amount texts stay blank, and no toast is shown.
-                if ("".equals(record.getAdjustment()))
+                if ("".equals(record.getTitle()))
                 {
                     // "1" is Sunday, so on Sunday the titles refer to next week.
                     if (weekday.equals("1")) {
                         trendLabel.setTextColor(Color.WHITE);
                         statusText.setText(activity.getString(R.string.title_next_week));
-                        trendLabel.setText(T(R.string.updated_on_next_week));
+                        trendLabel.setText(getString(R.string.updated_on_next_week));
                         changeText.setTextColor(Color.WHITE);
                     } else {
                         trendLabel.setTextColor(Color.WHITE);
                         statusText.setText(activity.getString(R.string.title_this_week));
-                        trendLabel.setText(T(R.string.updated_on_this_week));
+                        trendLabel.setText(getString(R.string.updated_on_this_week));
                         changeText.setTextColor(Color.WHITE);
                     }
                 } else if (isNetworkConnected())
@@ -105,33 +105,33 @@ public class OilPriceFragment2 extends Fragment {
                     char sign;
                     CharSequence amount;
                     // Long form: sign at index 8, amount from index 10; short form: sign first, then amount
-                    if (record.getAdjustmentRange().length() >= 7) {
-                        sign = record.getAdjustmentRange().subSequence(7, record.getAdjustmentRange().length()).toString().charAt(1);
-                        amount = record.getAdjustmentRange().subSequence(10, record.getAdjustmentRange().length());
+                    if (record.getDetail().length() >= 7) {
+                        sign = record.getDetail().subSequence(7, record.getDetail().length()).toString().charAt(1);
+                        amount = record.getDetail().subSequence(10, record.getDetail().length());
                         isCheckAmount = true;
                     } else {
-                        sign = record.getAdjustmentRange().subSequence(0, 1).charAt(0);
-                        amount = record.getAdjustmentRange().subSequence(1, record.getAdjustmentRange().length());
+                        sign = record.getDetail().subSequence(0, 1).charAt(0);
+                        amount = record.getDetail().subSequence(1, record.getDetail().length());
                     }
 
                     if (weekday.equals("1")) {
                         trendLabel.setTextColor(Color.WHITE);
                         statusText.setText(activity.getString(R.string.title_next_week));
                         // The spaced and unspaced spellings of 不調整 are treated the same.
-                        if (("不 調 整" .equals(record.getAdjustment()) || "不調整" .equals(record.getAdjustment()))) {
-                            trendLabel.setText(T(R.string.updated_on_next_week));
-                            changeText.setText(record.getAdjustment());
+                        if (("不 調 整" .equals(record.getTitle()) || "不調整" .equals(record.getTitle()))) {
+                            trendLabel.setText(getString(R.string.updated_on_next_week));
+                            changeText.setText(record.getTitle());
                             changeText.setTextColor(Color.WHITE);
                         } else {
                             // Only text containing 漲 is shown red. Any other adjustment text is
                             // shown green.
-                            if (record.getAdjustment().contains("漲")) {
-                                trendLabel.setText(T(R.string.updated_on_next_week));
-                                changeText.setText(record.getAdjustment() + "元");
+                            if (record.getTitle().contains("漲")) {
+                                trendLabel.setText(getString(R.string.updated_on_next_week));
+                                changeText.setText(record.getTitle() + "元");
                                 changeText.setTextColor(Color.RED);
                             } else {
-                                trendLabel.setText(T(R.string.updated_on_next_week));
-                                changeText.setText(record.getAdjustment() + "元");
+                                trendLabel.setText(getString(R.string.updated_on_next_week));
+                                changeText.setText(record.getTitle() + "元");
                                 changeText.setTextColor(Color.GREEN);
                             }
                         }
@@ -141,14 +141,14 @@ public class OilPriceFragment2 extends Fragment {
                         if (isCheckAmount) {
                             if ("-" .equals(String.valueOf(sign)) || "降" .equals(String.valueOf(sign))) {
                                 if ("0.0 元" .equals(String.valueOf(amount))) {
-                                    amountText.setText(T(R.string.range_of_adjustment) + "不調整");
+                                    amountText.setText(getString(R.string.range_of_adjustment) + "不調整");
                                     amountText.setTextColor(Color.WHITE);
                                 } else {
-                                    amountText.setText(T(R.string.range_of_adjustment) + T(R.string.decrease) + amount);
+                                    amountText.setText(getString(R.string.range_of_adjustment) + getString(R.string.decrease) + amount);
                                     amountText.setTextColor(Color.GREEN);
                                 }
                             } else {
-                                amountText.setText(T(R.string.range_of_adjustment) + T(R.string.increase) + amount);
+                                amountText.setText(getString(R.string.range_of_adjustment) + getString(R.string.increase) + amount);
                                 amountText.setTextColor(Color.RED);
                             }
                         } else {
@@ -166,20 +166,20 @@ public class OilPriceFragment2 extends Fragment {
                             }
                         }
                     } else {
-                        statusText.setText(T(R.string.title_this_week));
+                        statusText.setText(getString(R.string.title_this_week));
                         trendLabel.setTextColor(Color.WHITE);
-                        if (("不 調 整" .equals(record.getAdjustment()) || "不調整" .equals(record.getAdjustment()))) {
-                            trendLabel.setText(T(R.string.updated_on_this_week));
-                            changeText.setText(record.getAdjustment());
+                        if (("不 調 整" .equals(record.getTitle()) || "不調整" .equals(record.getTitle()))) {
+                            trendLabel.setText(getString(R.string.updated_on_this_week));
+                            changeText.setText(record.getTitle());
                             changeText.setTextColor(Color.WHITE);
                         } else {
-                            if (!" ".equals(record.getAdjustment()) && record.getAdjustment().contains("漲")) {
-                                trendLabel.setText(T(R.string.updated_on_this_week));
-                                changeText.setText(record.getAdjustment() + "元");
+                            if (!" ".equals(record.getTitle()) && record.getTitle().contains("漲")) {
+                                trendLabel.setText(getString(R.string.updated_on_this_week));
+                                changeText.setText(record.getTitle() + "元");
                                 changeText.setTextColor(Color.RED);
                             } else {
-                                trendLabel.setText(T(R.string.updated_on_this_week));
-                                changeText.setText(record.getAdjustment() + "元");
+                                trendLabel.setText(getString(R.string.updated_on_this_week));
+                                changeText.setText(record.getTitle() + "元");
                                 changeText.setTextColor(Color.GREEN);
                             }
                         }
@@ -228,8 +228,8 @@ public class OilPriceFragment2 extends Fragment {
     }
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class OilPriceFragment2 extends Fragment {
         initMainHandler();
         initWorkHandler();
         instance = this;
-        activity = l();
+        activity = getActivity();
         bindViews(rootView);
         requestQuery();
         return rootView;
@@ -370,13 +370,13 @@ public class OilPriceFragment2 extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**

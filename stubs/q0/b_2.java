@@ -1,0 +1,5 @@
+/* Stand-in for the mobile ads SDK's AdError. */
+package q0;
+
+public class b_2 {
+}
