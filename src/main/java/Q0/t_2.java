@@ -7,7 +7,7 @@ import java.util.Arrays;
  */
 public class t_2
 {
-    private final byte[] a;
+    final byte[] a;
 
     t_2(final byte[] a) {
         this.a = a;

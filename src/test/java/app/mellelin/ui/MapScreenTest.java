@@ -1,0 +1,176 @@
+package app.mellelin.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import app.oilprice.AppUtils;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.tom.mellelin.DeviceGeocoder;
+import com.tom.mellelin.MainActivity;
+import com.tom.mellelin.PageServer;
+import com.tom.mellelin.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceGeocoder.class)
+public class MapScreenTest {
+  private final LocationManager locationManager =
+      RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+  private ActivityController<MainActivity> controller;
+  private MainActivity activity;
+  private h1.c_2 map;
+
+  @After
+  public void reset() {
+    DeviceGeocoder.adminArea = "台北市";
+    AppUtils.isReady = false;
+  }
+
+  /** Opens the map screen in districtName, with the location permission granted or not. */
+  private void openMap(String districtName, boolean granted) throws Exception {
+    DeviceGeocoder.adminArea = districtName;
+    if (granted) {
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+    Location here = new Location(LocationManager.NETWORK_PROVIDER);
+    here.setLatitude(25.05);
+    here.setLongitude(121.53);
+    shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+    controller = Robolectric.buildActivity(MainActivity.class).setup();
+    activity = controller.get();
+    shadowOf(activity).clickMenuItem(R.id.menu_map);
+    PageServer.idleUntil(() -> mapFragment() != null);
+    List<h1.c_2> ready = new ArrayList<>();
+    mapFragment().getMapAsync(ready::add);
+    PageServer.idleUntil(() -> !ready.isEmpty() && (!ready.get(0).getMarkers().isEmpty() || ready.get(0).getCameraPosition() != null));
+    map = ready.get(0);
+  }
+
+  private SupportMapFragment mapFragment() {
+    Fragment screen = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    return screen instanceof OilMapFragment
+        ? (SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.mMap) : null;
+  }
+
+  private List<Integer> icons() {
+    List<Integer> icons = new ArrayList<>();
+    for (j1.d_2 marker : map.getMarkers()) {
+      icons.add(marker.getIcon().resourceId);
+    }
+    return icons;
+  }
+
+  @Test
+  public void mapShowsTheDistrictsStationsWithTheirBrandIcons() throws Exception {
+    openMap("台北市", true);
+    assertTrue(map.isMyLocationEnabled());
+    assertEquals(25.05, map.getCameraPosition().target.g, 0);
+    assertEquals(121.53, map.getCameraPosition().target.h, 0);
+    assertEquals(14, map.getCameraPosition().zoom, 0);
+    // CPC stations first (統一精工 skipped), then the other brands in the list's order
+    assertEquals(List.of(R.drawable.poi_cpc14, R.drawable.poi_cpc17, R.drawable.poi_cpc16, R.drawable.poi_cpc15,
+        R.drawable.poi_cpc1, R.drawable.poi_cpc4, R.drawable.poi_cpc2, R.drawable.poi_cpc5, R.drawable.poi_cpc8,
+        R.drawable.poi_cpc10, R.drawable.poi_cpc11, R.drawable.poi_cpc13), icons());
+    j1.d_2 cpc = map.getMarkers().get(0);
+    assertEquals("中油 松江站\t中油直營站", cpc.getTitle());
+    assertEquals("台北市中山區松江路9號\n02-2507-0009\t\t24小時", cpc.getSnippet());
+    assertEquals(25.052, cpc.a().g, 0);
+    assertEquals("台塑石油 內湖站\t", map.getMarkers().get(11).getTitle());
+    assertEquals("台北市內湖區成功路四段8號\n02-2791-0008\t\t24小時\n台塑聯名卡\t台塑商務卡\t國民旅遊卡\tTaxi卡",
+        map.getMarkers().get(11).getSnippet());
+
+    // a disabled provider changes nothing; onStop removes the updates
+    List<android.location.LocationListener> listeners = shadowOf(locationManager).getLocationUpdateListeners();
+    assertEquals(1, listeners.size());
+    listeners.get(0).onProviderDisabled(LocationManager.NETWORK_PROVIDER);
+    assertEquals(12, map.getMarkers().size());
+    controller.pause().stop();
+    assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
+  }
+
+  @Test
+  public void islandsShowOnlyCpcStationsAndAnUnlistedDistrictNone() throws Exception {
+    openMap("澎湖縣", true);
+    assertEquals(List.of(R.drawable.poi_cpc14), icons());
+    controller.destroy();
+    openMap("東京都", true);
+    assertTrue(map.getMarkers().isEmpty());
+    assertEquals(25.05, map.getCameraPosition().target.g, 0);
+  }
+
+  @Test
+  public void withoutPermissionTheMapStaysBlank() throws Exception {
+    openMap("台北市", false);
+    assertFalse(map.isMyLocationEnabled());
+    assertTrue(map.getMarkers().isEmpty());
+  }
+
+  @Test
+  public void infoWindowShowsTitleAndSnippet() throws Exception {
+    openMap("台北市", true);
+    j1.d_2 marker = map.getMarkers().get(4);
+    ViewGroup window = (ViewGroup) map.getInfoWindowAdapter().a(marker);
+    assertEquals(marker.getTitle(), ((TextView) window.getChildAt(0)).getText().toString());
+    assertEquals("台北市松山區民生東路四段1號\n02-2712-0001\t\t24小時\n台塑聯名卡\t\t\t",
+        ((TextView) window.getChildAt(1)).getText().toString());
+  }
+
+  @Test
+  public void infoWindowTapOpensDirectionsAndTheAdShowsOnResume() throws Exception {
+    openMap("台北市", true);
+    j1.d_2 marker = map.getMarkers().get(0);
+    ShadowToast.reset();
+    map.getInfoWindowClickListener().a(marker);
+    PageServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && logged("onAdLoaded"));
+    assertEquals("請先安裝 Google 地圖", ShadowToast.getTextOfLatestToast());
+
+    PackageInfo maps = new PackageInfo();
+    maps.packageName = "com.google.android.apps.maps";
+    shadowOf(activity.getPackageManager()).installPackage(maps);
+    map.getInfoWindowClickListener().a(marker);
+    Intent intent = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, intent.getAction());
+    assertEquals("com.google.android.apps.maps", intent.getComponent().getPackageName());
+    assertEquals("http://maps.google.com/maps?saddr=25.05,121.53&daddr=25.052,121.533", intent.getDataString());
+
+    controller.pause().resume();
+    PageServer.idleUntil(() -> logged("The ad was shown."));
+    assertTrue(logged("The ad was shown."));
+  }
+
+  @Test
+  public void noAdIsLoadedOnceAdsAreRemoved() throws Exception {
+    openMap("台北市", true);
+    AppUtils.isReady = true;
+    map.getInfoWindowClickListener().a(map.getMarkers().get(0));
+    PageServer.idleUntil(() -> logged("It's buy the remove ad production"));
+    assertTrue(logged("It's buy the remove ad production"));
+    assertFalse(logged("onAdLoaded"));
+  }
+
+  private static boolean logged(String message) {
+    return ShadowLog.getLogs().stream().anyMatch(log -> message.equals(log.msg));
+  }
+}
