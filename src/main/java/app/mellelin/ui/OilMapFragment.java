@@ -85,7 +85,7 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
             "嘉義市", "嘉義縣", "台南市", "高雄市", "屏東縣", "宜蘭縣", "花蓮縣", "台東縣", "澎湖縣", "金門縣", "連江縣"};
     private int attempts = 0;
     /**
-     * The same instance must be passed to removeUpdates in N0, so it is kept in a field rather
+     * The same instance must be passed to removeUpdates in onStop, so it is kept in a field rather
      * than created per request.
      */
     LocationListener locationListener = new LocationListener() {
@@ -122,7 +122,7 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // A routeRequest only loads an interstitial. It is a refreshRequest, sent from K0,
+            // A routeRequest only loads an interstitial. It is a refreshRequest, sent from onResume,
             // that shows one.
             switch (msg.what) {
                 case locateRequest: {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.mellelin.ui.OilMapFragment;
 import app.mellelin.ui.OilPriceFragment;
@@ -35,11 +36,21 @@ public class MainActivityTest {
 
       shadowOf(activity).clickMenuItem(R.id.menu_weekly);
       assertTrue(shown(activity) instanceof OilPriceFragment2);
+      View weeklyLoading = activity.findViewById(R.id.loadingView);
+      PageServer.idleUntil(() -> weeklyLoading.getVisibility() == View.GONE);
       shadowOf(activity).clickMenuItem(R.id.menu_map);
       assertTrue(shown(activity) instanceof OilMapFragment);
       shadowOf(activity).clickMenuItem(R.id.menu_today);
       assertTrue(shown(activity) instanceof OilPriceFragment);
+      View todayLoading = activity.findViewById(R.id.loading);
+      PageServer.idleUntil(() -> todayLoading.getVisibility() == View.GONE);
+
+      // once destroyed, the price screens' threads are stopped: no request starts loading
       controller.destroy();
+      OilPriceFragment.instance.requestUpdate();
+      OilPriceFragment2.instance.requestQuery();
+      assertEquals(View.GONE, todayLoading.getVisibility());
+      assertEquals(View.GONE, weeklyLoading.getVisibility());
     }
   }
 
