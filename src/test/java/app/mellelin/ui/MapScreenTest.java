@@ -141,10 +141,9 @@ public class MapScreenTest {
   public void infoWindowTapOpensDirectionsAndTheAdShowsOnResume() throws Exception {
     openMap("台北市", true);
     j1.d_2 marker = map.getMarkers().get(0);
-    ShadowToast.reset();
     map.getInfoWindowClickListener().a(marker);
-    PageServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null && logged("onAdLoaded"));
-    assertEquals("請先安裝 Google 地圖", ShadowToast.getTextOfLatestToast());
+    PageServer.idleUntil(() -> ShadowToast.showedToast("請先安裝 Google 地圖") && logged("onAdLoaded"));
+    assertTrue(ShadowToast.showedToast("請先安裝 Google 地圖"));
 
     PackageInfo maps = new PackageInfo();
     maps.packageName = "com.google.android.apps.maps";

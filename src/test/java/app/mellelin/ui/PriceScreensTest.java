@@ -3,7 +3,6 @@ package app.mellelin.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -149,28 +148,29 @@ public class PriceScreensTest {
   }
 
   @Test
-  public void offlineOrEveryPageFailingClearsTheViews() throws Exception {
-    shadowOf(activityContext().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-    start();
-    assertEquals("", text(R.id.tv_price_a).getText().toString());
-    assertEquals("網路異常", ShadowToast.getTextOfLatestToast());
-
-    controller.destroy();
-    controller = null;
-    shadowOf(activityContext().getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(true);
+  public void everyPageFailingOrOfflineClearsTheViews() throws Exception {
     for (String page : new String[] {"cpc.html", "susino_weekly.html", "taiwan_oil.html", "vow.html", "new_vow.html"}) {
       server.pages.put(page, "");
     }
     start();
+    assertEquals("", text(R.id.tv_price_a).getText().toString());
     assertEquals("網路異常", ShadowToast.getTextOfLatestToast());
     ShadowToast.reset();
     shadowOf(activity).clickMenuItem(R.id.menu_weekly);
     waitForBind(R.id.loadingView);
     assertEquals("", text(R.id.firstValue).getText().toString());
     assertEquals("網路異常", ShadowToast.getTextOfLatestToast());
-  }
 
-  private static Context activityContext() {
-    return org.robolectric.RuntimeEnvironment.getApplication();
+    // offline, with the pages back
+    server.pages.clear();
+    shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+    refresh(R.id.loadingView);
+    assertEquals("", text(R.id.firstValue).getText().toString());
+    assertEquals("網路異常", ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    shadowOf(activity).clickMenuItem(R.id.menu_today);
+    waitForBind(R.id.loading);
+    assertEquals("", text(R.id.tv_price_a).getText().toString());
+    assertEquals("網路異常", ShadowToast.getTextOfLatestToast());
   }
 }
