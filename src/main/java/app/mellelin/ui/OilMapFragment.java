@@ -91,6 +91,7 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
     LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
+            handleLocation(location);
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
@@ -40,6 +41,8 @@ public class MapScreenTest {
   private ActivityController<MainActivity> controller;
   private MainActivity activity;
   private h1.c_2 map;
+  /** The fix the location manager already holds when the map opens, or null for none. */
+  private Location lastKnown = fix(25.05, 121.53, 0);
 
   @After
   public void reset() {
@@ -53,19 +56,25 @@ public class MapScreenTest {
     if (granted) {
       shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
-    Location here = new Location(LocationManager.NETWORK_PROVIDER);
-    here.setLatitude(25.05);
-    here.setLongitude(121.53);
-    shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-    shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+    shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
+    shadowOf(locationManager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, lastKnown);
     controller = Robolectric.buildActivity(MainActivity.class).setup();
     activity = controller.get();
     shadowOf(activity).clickMenuItem(R.id.menu_map);
     PageServer.idleUntil(() -> mapFragment() != null);
     List<h1.c_2> ready = new ArrayList<>();
     mapFragment().getMapAsync(ready::add);
-    PageServer.idleUntil(() -> !ready.isEmpty() && (!ready.get(0).getMarkers().isEmpty() || ready.get(0).getCameraPosition() != null));
+    PageServer.idleUntil(() -> !ready.isEmpty() && (!ready.get(0).getMarkers().isEmpty() || ready.get(0).getCameraPosition() != null
+        || lastKnown == null && !shadowOf(locationManager).getLocationUpdateListeners().isEmpty()));
     map = ready.get(0);
+  }
+
+  private static Location fix(double latitude, double longitude, long elapsedMillis) {
+    Location fix = new Location(LocationManager.GPS_PROVIDER);
+    fix.setLatitude(latitude);
+    fix.setLongitude(longitude);
+    fix.setElapsedRealtimeNanos(elapsedMillis * 1_000_000);
+    return fix;
   }
 
   private SupportMapFragment mapFragment() {
@@ -84,7 +93,12 @@ public class MapScreenTest {
 
   @Test
   public void mapShowsTheDistrictsStationsWithTheirBrandIcons() throws Exception {
+    // no fix yet: the map stays blank until one arrives as an update
+    lastKnown = null;
     openMap("台北市", true);
+    assertTrue(map.getMarkers().isEmpty());
+    shadowOf(locationManager).simulateLocation(fix(25.05, 121.53, 1000));
+    shadowOf(Looper.getMainLooper()).idle();
     assertTrue(map.isMyLocationEnabled());
     assertEquals(25.05, map.getCameraPosition().target.g, 0);
     assertEquals(121.53, map.getCameraPosition().target.h, 0);
@@ -100,6 +114,13 @@ public class MapScreenTest {
     assertEquals("台塑石油 內湖站\t", map.getMarkers().get(11).getTitle());
     assertEquals("台北市內湖區成功路四段8號\n02-2791-0008\t\t24小時\n台塑聯名卡\t台塑商務卡\t國民旅遊卡\tTaxi卡",
         map.getMarkers().get(11).getSnippet());
+
+    // a second fix in the same district moves the camera and keeps the markers
+    List<Integer> shown = icons();
+    shadowOf(locationManager).simulateLocation(fix(25.06, 121.54, 6000));
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(25.06, map.getCameraPosition().target.g, 0);
+    assertEquals(shown, icons());
 
     // a disabled provider changes nothing; onStop removes the updates
     List<android.location.LocationListener> listeners = shadowOf(locationManager).getLocationUpdateListeners();
