@@ -533,7 +533,10 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
         try {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                locationManager.registerGnssStatusCallback(gnssCallback);
+                // GNSS status needs the precise permission; the approximate one still gets fixes.
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    locationManager.registerGnssStatusCallback(gnssCallback);
+                }
                 // The last known fix, when there is one, positions the map at once without waiting
                 // for a new fix.
                 Location location = locationManager.getLastKnownLocation(provider);
@@ -700,7 +703,8 @@ List<Address> addresses = null;
             if (mapFragment != null) {
                 mapFragment.getMapAsync(this);
             }
-            // A new HandlerThread is started on every call, and its looper backs uiHandler.
+            // A new HandlerThread is started on every call, and its looper backs uiHandler;
+            // onDestroyView quits it.
             handlerThread = new HandlerThread(tag);
             handlerThread.start();
             uiHandler = new UiHandler(handlerThread.getLooper());
@@ -709,6 +713,14 @@ List<Address> addresses = null;
             e.printStackTrace();
         }
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handlerThread != null) {
+            handlerThread.quitSafely();
+        }
     }
 
     /**

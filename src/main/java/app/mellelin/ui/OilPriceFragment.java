@@ -309,14 +309,12 @@ public class OilPriceFragment extends Fragment
                     char c = ' ';
                     CharSequence result;
                     boolean isAmount;
-                    if(record.getDetail().length()>=7)
+                    if(record.getDetail().length()>=10)
                     {
                         // Long form: the sign is the character at index 8 and the amount is
                         // everything from index 10 on. For a 14-character detail, c is the
                         // character at index 8 and result is the last 4 characters.
                         c = record.getDetail().subSequence(7,record.getDetail().length()).toString().charAt(1);
-                        // If the detail has fewer than 10 characters, this throws, and the outer
-                        // catch clears the views and shows the network-error toast.
                         result = record.getDetail().subSequence(10,record.getDetail().length());
                         isAmount = true;
                     }

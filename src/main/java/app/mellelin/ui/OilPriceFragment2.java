@@ -105,7 +105,7 @@ public class OilPriceFragment2 extends Fragment {
                     char sign;
                     CharSequence amount;
                     // Long form: sign at index 8, amount from index 10; short form: sign first, then amount
-                    if (record.getDetail().length() >= 7) {
+                    if (record.getDetail().length() >= 10) {
                         sign = record.getDetail().subSequence(7, record.getDetail().length()).toString().charAt(1);
                         amount = record.getDetail().subSequence(10, record.getDetail().length());
                         isCheckAmount = true;

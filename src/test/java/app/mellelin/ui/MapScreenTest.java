@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import com.tom.mellelin.PageServer;
 import com.tom.mellelin.R;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceGeocoder.class)
+@Config(shadows = {DeviceGeocoder.class, MapScreenTest.DeviceLocationManager.class})
 public class MapScreenTest {
   private final LocationManager locationManager =
       RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
@@ -142,10 +148,28 @@ public class MapScreenTest {
   }
 
   @Test
-  public void withoutPermissionTheMapStaysBlank() throws Exception {
+  public void withoutPermissionTheMapStaysBlankAndApproximateLocationIsEnough() throws Exception {
     openMap("台北市", false);
     assertFalse(map.isMyLocationEnabled());
     assertTrue(map.getMarkers().isEmpty());
+    controller.destroy();
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    openMap("台北市", false);
+    assertEquals(12, map.getMarkers().size());
+  }
+
+  /** The device's rule: GNSS status needs the precise location permission. */
+  @Implements(LocationManager.class)
+  public static class DeviceLocationManager extends ShadowLocationManager {
+    @Implementation
+    @Override
+    protected boolean registerGnssStatusCallback(Executor executor, GnssStatus.Callback callback) {
+      if (RuntimeEnvironment.getApplication().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+          != PackageManager.PERMISSION_GRANTED) {
+        throw new SecurityException("needs " + Manifest.permission.ACCESS_FINE_LOCATION);
+      }
+      return super.registerGnssStatusCallback(executor, callback);
+    }
   }
 
   @Test

@@ -121,6 +121,8 @@ public class PriceScreensTest {
         {"漲0.3", "每公升汽油預計調漲 0.3 元", "漲0.3元", Color.RED, "調漲0.3 元", Color.RED},
         {"降0.2", "降0.2", "降0.2元", Color.GREEN, "降0.2元", Color.GREEN},
         {"不 調 整", "平0", "不 調 整", Color.WHITE, "平0", Color.WHITE},
+        // a detail of 7 to 9 characters is too short for the long form and is shown as it is
+        {"降0.1", "調降 0.1 元", "降0.1元", Color.GREEN, "調降 0.1 元", Color.WHITE},
     };
     start();
     for (int screen = 0; screen < 2; screen++) {
