@@ -7,11 +7,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Renders a station marker's info window: its title in bold over its multi-line snippet, dark on
  * the window's white.
  */
-public class StationInfoWindowAdapter implements h1.c_2.a_2 {
+public class StationInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     private Activity activity;
 
     public StationInfoWindowAdapter(Activity activity) {
@@ -19,7 +22,7 @@ public class StationInfoWindowAdapter implements h1.c_2.a_2 {
     }
 
     @Override
-    public View a(j1.d_2 marker) {
+    public View getInfoContents(Marker marker) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(activity);

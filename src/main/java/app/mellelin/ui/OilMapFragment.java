@@ -29,9 +29,15 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import adapter.StationInfoWindowAdapter;
 import app.oilprice.AppUtils;
@@ -48,14 +54,14 @@ import java.util.Locale;
  * Map screen that centres on the device location, shows fuel station markers for the district the
  * location geocodes to, and opens directions when a marker's callback fires.
  */
-public class OilMapFragment extends Fragment implements h1.e_2 {
+public class OilMapFragment extends Fragment implements OnMapReadyCallback {
     private String tag = OilMapFragment.class.getName();
     private UiHandler uiHandler;
     private HandlerThread handlerThread;
     private Context context;
     private FragmentActivity activity;
     private SupportMapFragment mapFragment;
-    private h1.c_2 googleMap, markerMap;
+    private GoogleMap googleMap, markerMap;
     private LocationManager locationManager;
     private String provider;
     private View rootView;
@@ -198,9 +204,9 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
     private void moveCamera(double latitude, double longitude) {
         try {
             CameraPosition cameraPosition = new CameraPosition.Builder().target(
-                    new LatLng(latitude, longitude)).e(14).b();
-            googleMap.b(h1.b_2.a(cameraPosition));
-            googleMap.e(h1.b_2.a(cameraPosition));
+                    new LatLng(latitude, longitude)).zoom(14).build();
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,88 +320,88 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
                 StationInfo info = infos.get(i);
                 if (info.e().contains("全國")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(R.drawable.poi_cpc1)));
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc1)));
                 } else if (info.e().contains("福懋")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(info.j() ? R.drawable.poi_cpc4 : R.drawable.poi_cpc2)));
+                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc4 : R.drawable.poi_cpc2)));
                 } else if (info.e().contains("西歐")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(info.j() ? R.drawable.poi_cpc5 : R.drawable.poi_cpc6)));
+                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc5 : R.drawable.poi_cpc6)));
                 } else if (info.e().contains("台亞")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(info.j() ? R.drawable.poi_cpc7 : R.drawable.poi_cpc8)));
+                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc7 : R.drawable.poi_cpc8)));
                 } else if (info.e().contains("山隆")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(info.j() ? R.drawable.poi_cpc9 : R.drawable.poi_cpc10)));
+                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc9 : R.drawable.poi_cpc10)));
                 } else if (info.e().contains("統一")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(info.j() ? R.drawable.poi_cpc11 : R.drawable.poi_cpc11)));
+                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc11 : R.drawable.poi_cpc11)));
                 } else {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
                                     + (info.h() ? new String("台塑聯名卡") : "") + "\t"
                                     + (info.g() ? new String("台塑商務卡") : "") + "\t"
                                     + (info.i() ? new String("國民旅遊卡") : "") + "\t"
                                     + (info.k() ? new String("Taxi卡") : ""))
-                            .m(j1.c_2.a(info.j() ? R.drawable.poi_cpc12 : R.drawable.poi_cpc13)));
+                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc12 : R.drawable.poi_cpc13)));
                 }
             }
         } catch (Exception e) {
@@ -416,39 +422,39 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
                 // contains 統一精工.
                 if (info.j()) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t中油直營站")
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b())
-                            .m(j1.c_2.a(R.drawable.poi_cpc14)));
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t中油直營站")
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc14)));
                 } else if (info.e().contains("統一精工")) {
                     // Other stations whose name contains 統一精工 get no marker from this list.
                     continue;
                 } else if (info.e().contains("山隆")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t中油加盟站")
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b())
-                            .m(j1.c_2.a(R.drawable.poi_cpc17)));
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t中油加盟站")
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc17)));
                 } else if (info.e().contains("台糖")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t中油加盟站")
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b())
-                            .m(j1.c_2.a(R.drawable.poi_cpc16)));
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t中油加盟站")
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc16)));
                 } else {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
-                    markerMap.f(adapter);
-                    markerMap.a(new j1.e_2()
-                            .q(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .s(info.e() + "\t中油加盟站")
-                            .r(info.a() + "\n" + info.f() + "\t\t" + info.b())
-                            .m(j1.c_2.a(R.drawable.poi_cpc15)));
+                    markerMap.setInfoWindowAdapter(adapter);
+                    markerMap.addMarker(new MarkerOptions()
+                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
+                            .title(info.e() + "\t中油加盟站")
+                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc15)));
                 }
             }
         } catch (Exception e) {
@@ -505,7 +511,7 @@ public class OilMapFragment extends Fragment implements h1.e_2 {
                     for (int i = 0; i < districts.length; ++i) {
                         if (districts[i].equalsIgnoreCase(getDistrictName(location))) {
                             currentDistrict = districts[i];
-                            markerMap.c();
+                            markerMap.clear();
                             addCpcStationMarkers(i);
                             // Outlying islands only get the CPC stations
                             if (currentDistrict.equalsIgnoreCase("澎湖縣")
@@ -638,19 +644,19 @@ List<Address> addresses = null;
      * runs, the marker callback is not installed and no locate request is sent.
      */
     @Override
-    public void c(final h1.c_2 gmap) {
+    public void onMapReady(final GoogleMap gmap) {
         try {
             googleMap = gmap;
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                googleMap.g(true);
-                googleMap.d().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 
                 markerMap = gmap;
                 if (markerMap != null) {
-                    markerMap.h(new h1.c_2.b_2() {
+                    markerMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                         @Override
-                        public void a(final j1.d_2 marker) {
+                        public void onInfoWindowClick(final Marker marker) {
                             // routeRequest is coalesced the same way, so several taps leave at
                             // most one pending ad load.
                             if (uiHandler != null) {
@@ -661,7 +667,7 @@ List<Address> addresses = null;
                             // latitude 25.0 and longitude 121.5 give "saddr=25.0,121.5".
                             String str_origin = "saddr=" + latitude + "," + longitude;
 
-                            String str_dest = "daddr=" + marker.a().g + "," + marker.a().h;
+                            String str_dest = "daddr=" + marker.getPosition().latitude + "," + marker.getPosition().longitude;
 
                             Uri intentUri = Uri.parse("http://maps.google.com/maps?" + str_origin + "&" + str_dest);
                             // The intent is aimed at one activity class of that package, so it is

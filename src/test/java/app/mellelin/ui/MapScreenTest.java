@@ -17,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import app.oilprice.AppUtils;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.tom.mellelin.DeviceGeocoder;
 import com.tom.mellelin.MainActivity;
 import com.tom.mellelin.PageServer;
@@ -46,7 +48,7 @@ public class MapScreenTest {
       RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
   private ActivityController<MainActivity> controller;
   private MainActivity activity;
-  private h1.c_2 map;
+  private GoogleMap map;
   /** The fix the location manager already holds when the map opens, or null for none. */
   private Location lastKnown = fix(25.05, 121.53, 0);
 
@@ -68,7 +70,7 @@ public class MapScreenTest {
     activity = controller.get();
     shadowOf(activity).clickMenuItem(R.id.menu_map);
     PageServer.idleUntil(() -> mapFragment() != null);
-    List<h1.c_2> ready = new ArrayList<>();
+    List<GoogleMap> ready = new ArrayList<>();
     mapFragment().getMapAsync(ready::add);
     PageServer.idleUntil(() -> !ready.isEmpty() && (!ready.get(0).getMarkers().isEmpty() || ready.get(0).getCameraPosition() != null
         || lastKnown == null && !shadowOf(locationManager).getLocationUpdateListeners().isEmpty()));
@@ -91,7 +93,7 @@ public class MapScreenTest {
 
   private List<Integer> icons() {
     List<Integer> icons = new ArrayList<>();
-    for (j1.d_2 marker : map.getMarkers()) {
+    for (Marker marker : map.getMarkers()) {
       icons.add(marker.getIcon().resourceId);
     }
     return icons;
@@ -106,17 +108,17 @@ public class MapScreenTest {
     shadowOf(locationManager).simulateLocation(fix(25.05, 121.53, 1000));
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(map.isMyLocationEnabled());
-    assertEquals(25.05, map.getCameraPosition().target.g, 0);
-    assertEquals(121.53, map.getCameraPosition().target.h, 0);
+    assertEquals(25.05, map.getCameraPosition().target.latitude, 0);
+    assertEquals(121.53, map.getCameraPosition().target.longitude, 0);
     assertEquals(14, map.getCameraPosition().zoom, 0);
     // CPC stations first (統一精工 skipped), then the other brands in the list's order
     assertEquals(List.of(R.drawable.poi_cpc14, R.drawable.poi_cpc17, R.drawable.poi_cpc16, R.drawable.poi_cpc15,
         R.drawable.poi_cpc1, R.drawable.poi_cpc4, R.drawable.poi_cpc2, R.drawable.poi_cpc5, R.drawable.poi_cpc8,
         R.drawable.poi_cpc10, R.drawable.poi_cpc11, R.drawable.poi_cpc13), icons());
-    j1.d_2 cpc = map.getMarkers().get(0);
+    Marker cpc = map.getMarkers().get(0);
     assertEquals("中油 松江站\t中油直營站", cpc.getTitle());
     assertEquals("台北市中山區松江路9號\n02-2507-0009\t\t24小時", cpc.getSnippet());
-    assertEquals(25.052, cpc.a().g, 0);
+    assertEquals(25.052, cpc.getPosition().latitude, 0);
     assertEquals("台塑石油 內湖站\t", map.getMarkers().get(11).getTitle());
     assertEquals("台北市內湖區成功路四段8號\n02-2791-0008\t\t24小時\n台塑聯名卡\t台塑商務卡\t國民旅遊卡\tTaxi卡",
         map.getMarkers().get(11).getSnippet());
@@ -125,7 +127,7 @@ public class MapScreenTest {
     List<Integer> shown = icons();
     shadowOf(locationManager).simulateLocation(fix(25.06, 121.54, 6000));
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(25.06, map.getCameraPosition().target.g, 0);
+    assertEquals(25.06, map.getCameraPosition().target.latitude, 0);
     assertEquals(shown, icons());
 
     // a disabled provider changes nothing; onStop removes the updates
@@ -144,7 +146,7 @@ public class MapScreenTest {
     controller.destroy();
     openMap("東京都", true);
     assertTrue(map.getMarkers().isEmpty());
-    assertEquals(25.05, map.getCameraPosition().target.g, 0);
+    assertEquals(25.05, map.getCameraPosition().target.latitude, 0);
   }
 
   @Test
@@ -175,8 +177,8 @@ public class MapScreenTest {
   @Test
   public void infoWindowShowsTitleAndSnippet() throws Exception {
     openMap("台北市", true);
-    j1.d_2 marker = map.getMarkers().get(4);
-    ViewGroup window = (ViewGroup) map.getInfoWindowAdapter().a(marker);
+    Marker marker = map.getMarkers().get(4);
+    ViewGroup window = (ViewGroup) map.getInfoWindowAdapter().getInfoContents(marker);
     assertEquals(marker.getTitle(), ((TextView) window.getChildAt(0)).getText().toString());
     assertEquals("台北市松山區民生東路四段1號\n02-2712-0001\t\t24小時\n台塑聯名卡\t\t\t",
         ((TextView) window.getChildAt(1)).getText().toString());
@@ -185,15 +187,15 @@ public class MapScreenTest {
   @Test
   public void infoWindowTapOpensDirectionsAndTheAdShowsOnResume() throws Exception {
     openMap("台北市", true);
-    j1.d_2 marker = map.getMarkers().get(0);
-    map.getInfoWindowClickListener().a(marker);
+    Marker marker = map.getMarkers().get(0);
+    map.getInfoWindowClickListener().onInfoWindowClick(marker);
     PageServer.idleUntil(() -> ShadowToast.showedToast("請先安裝 Google 地圖") && logged("onAdLoaded"));
     assertTrue(ShadowToast.showedToast("請先安裝 Google 地圖"));
 
     PackageInfo maps = new PackageInfo();
     maps.packageName = "com.google.android.apps.maps";
     shadowOf(activity.getPackageManager()).installPackage(maps);
-    map.getInfoWindowClickListener().a(marker);
+    map.getInfoWindowClickListener().onInfoWindowClick(marker);
     Intent intent = shadowOf(activity).getNextStartedActivity();
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("com.google.android.apps.maps", intent.getComponent().getPackageName());
@@ -208,7 +210,7 @@ public class MapScreenTest {
   public void noAdIsLoadedOnceAdsAreRemoved() throws Exception {
     openMap("台北市", true);
     AppUtils.isReady = true;
-    map.getInfoWindowClickListener().a(map.getMarkers().get(0));
+    map.getInfoWindowClickListener().onInfoWindowClick(map.getMarkers().get(0));
     PageServer.idleUntil(() -> logged("It's buy the remove ad production"));
     assertTrue(logged("It's buy the remove ad production"));
     assertFalse(logged("onAdLoaded"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,8 +51,8 @@ public class AppRun {
     SupportMapFragment map = (SupportMapFragment) activity.getSupportFragmentManager()
         .findFragmentById(android.R.id.content).getChildFragmentManager().findFragmentById(R.id.mMap);
     map.getMapAsync(googleMap -> {
-      for (j1.d_2 marker : googleMap.getMarkers()) {
-        System.out.println("marker " + marker.a().g + "," + marker.a().h + " " + marker.getTitle().trim()
+      for (Marker marker : googleMap.getMarkers()) {
+        System.out.println("marker " + marker.getPosition().latitude + "," + marker.getPosition().longitude + " " + marker.getTitle().trim()
             + " | " + marker.getSnippet().replaceAll("\\s+", " ").trim());
       }
     });

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Maps' SupportMapFragment (a renderer and a service, not rebuilt here): it shows
- * a plain view and hands its one stand-in map (h1.c_2) to the callback later, as the real one does.
+ * a plain view and hands its one stand-in GoogleMap to the callback later, as the real one does.
  */
 package com.google.android.gms.maps;
 
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private final h1.c_2 map = new h1.c_2();
+    private final GoogleMap map = new GoogleMap();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class SupportMapFragment extends Fragment {
         return view;
     }
 
-    public void getMapAsync(final h1.e_2 callback) {
-        new Handler(Looper.getMainLooper()).post(() -> callback.c(map));
+    public void getMapAsync(final OnMapReadyCallback callback) {
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

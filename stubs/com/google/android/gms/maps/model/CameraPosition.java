@@ -19,14 +19,12 @@ public final class CameraPosition {
             return this;
         }
 
-        /** Sets the zoom. */
-        public Builder e(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** Builds the position. */
-        public CameraPosition b() {
+        public CameraPosition build() {
             return new CameraPosition(target, zoom);
         }
     }

@@ -1,12 +1,12 @@
-/* Stand-in for Google Maps' LatLng: a latitude (g) and a longitude (h). */
+/* Stand-in for Google Maps' LatLng: a latitude and a longitude. */
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
-    public final double g;
-    public final double h;
+    public final double latitude;
+    public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        g = latitude;
-        h = longitude;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 }

@@ -1,11 +1,10 @@
 /* Stand-in for Google Maps' CameraUpdateFactory: the stand-in map's camera update is the position itself. */
-package h1;
+package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-public final class b_2 {
-    /** newCameraPosition. */
-    public static CameraPosition a(CameraPosition position) {
+public final class CameraUpdateFactory {
+    public static CameraPosition newCameraPosition(CameraPosition position) {
         return position;
     }
 }
