@@ -29,6 +29,12 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.OnMapReadyCallback;
@@ -80,8 +86,8 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
     private Double latitude = 0d, longitude = 0d;
     private boolean adRequested = false, districtFound = false;
     private String currentDistrict = "";
-    private D0.a_2 interstitialAd;
-    private q0.g_2 adRequest;
+    private InterstitialAd interstitialAd;
+    private AdRequest adRequest;
     /**
      * The position of a name in this array is the index handed to AppUtils.getGroup and
      * AppUtils.getChild, so reordering or inserting entries changes which group is loaded for a
@@ -218,7 +224,7 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
             return;
         }
 
-        interstitialAd.e(activity);
+        interstitialAd.show(activity);
     }
 
     /**
@@ -241,15 +247,15 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
                 // branch below only runs once an ad is held.
                 if (!adRequested) {
                     if (activity != null) {
-                        adRequest = new q0.g_2.a_2().k();
-                        D0.a_2.b(activity, "ca-app-pub-0000000000000000/0000000000", adRequest, adLoadCallback);
+                        adRequest = new AdRequest.Builder().build();
+                        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", adRequest, adLoadCallback);
                     }
                     adRequested = true;
                 } else {
                     // Reloads happen only while an ad is held. A load failure clears
                     // interstitialAd, which stops further reloads.
                     if (interstitialAd != null && activity != null) {
-                        D0.a_2.b(activity, "ca-app-pub-0000000000000000/0000000000", adRequest, adLoadCallback);
+                        InterstitialAd.load(activity, "ca-app-pub-0000000000000000/0000000000", adRequest, adLoadCallback);
                     }
                 }
             } else {
@@ -738,45 +744,40 @@ List<Address> addresses = null;
         interstitialAd = null;
     }
 
-    q0.l_2 adCallback = new q0.l_2() {
+    FullScreenContentCallback adCallback = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             // Called when fullscreen content is dismissed.
             Log.d("TAG", "The ad was dismissed.");
         }
 
         @Override
-        public void c(q0.b_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             // Called when fullscreen content failed to show.
             Log.d("TAG", "The ad failed to show.");
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             // Called when fullscreen content is shown.
             Log.d("TAG", "The ad was shown.");
         }
     };
 
-    D0.b_2 adLoadCallback = new D0.b_2() {
+    InterstitialAdLoadCallback adLoadCallback = new InterstitialAdLoadCallback() {
         @Override
-        public void a(q0.m_2 loadAdError) {
+        public void onAdFailedToLoad(LoadAdError loadAdError) {
             // Handle the error
-            Log.i(tag, loadAdError.c());
+            Log.i(tag, loadAdError.getMessage());
             interstitialAd = null;
-        }
-
-        // Receives the loaded ad and hands it on to c
-        @Override
-        public void b(Object ad) {
-            c((D0.a_2) ad);
         }
 
         // adCallback is attached as soon as the ad is stored, so its show and dismiss logging
         // covers every display.
-        public void c(D0.a_2 ad) {
+        @Override
+        public void onAdLoaded(InterstitialAd ad) {
             interstitialAd = ad;
-            interstitialAd.c(adCallback);
+            interstitialAd.setFullScreenContentCallback(adCallback);
             Log.i(tag, "onAdLoaded");
         }
     };
