@@ -315,8 +315,8 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
 
     /**
      * The first brand substring found in the name picks the icon, so the order of these checks
-     * matters for a name that contains two brands. Coordinates come from parsing c() and d() as
-     * latitude and longitude. Because the catch sits outside the loop, one unparsable value stops
+     * matters for a name that contains two brands. Coordinates come from parsing getLatitude() and
+     * getLongitude(). Because the catch sits outside the loop, one unparsable value stops
      * every later station in the group from being added.
      */
     private void addStationMarkers(int indexOfDistrict) {
@@ -324,90 +324,90 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
             ArrayList<StationInfo> infos = AppUtils.getGroup(indexOfDistrict);
             for (int i = 0; i < infos.size(); ++i) {
                 StationInfo info = infos.get(i);
-                if (info.e().contains("全國")) {
+                if (info.getName().contains("全國")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc1)));
-                } else if (info.e().contains("福懋")) {
+                } else if (info.getName().contains("福懋")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
-                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc4 : R.drawable.poi_cpc2)));
-                } else if (info.e().contains("西歐")) {
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
+                            .icon(BitmapDescriptorFactory.fromResource(info.isSelfService() ? R.drawable.poi_cpc4 : R.drawable.poi_cpc2)));
+                } else if (info.getName().contains("西歐")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
-                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc5 : R.drawable.poi_cpc6)));
-                } else if (info.e().contains("台亞")) {
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
+                            .icon(BitmapDescriptorFactory.fromResource(info.isSelfService() ? R.drawable.poi_cpc5 : R.drawable.poi_cpc6)));
+                } else if (info.getName().contains("台亞")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
-                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc7 : R.drawable.poi_cpc8)));
-                } else if (info.e().contains("山隆")) {
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
+                            .icon(BitmapDescriptorFactory.fromResource(info.isSelfService() ? R.drawable.poi_cpc7 : R.drawable.poi_cpc8)));
+                } else if (info.getName().contains("山隆")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
-                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc9 : R.drawable.poi_cpc10)));
-                } else if (info.e().contains("統一")) {
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
+                            .icon(BitmapDescriptorFactory.fromResource(info.isSelfService() ? R.drawable.poi_cpc9 : R.drawable.poi_cpc10)));
+                } else if (info.getName().contains("統一")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
-                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc11 : R.drawable.poi_cpc11)));
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
+                            .icon(BitmapDescriptorFactory.fromResource(info.isSelfService() ? R.drawable.poi_cpc11 : R.drawable.poi_cpc11)));
                 } else {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t" + (info.j() ? new String("提供自助加油") : ""))
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b() + "\n"
-                                    + (info.h() ? new String("台塑聯名卡") : "") + "\t"
-                                    + (info.g() ? new String("台塑商務卡") : "") + "\t"
-                                    + (info.i() ? new String("國民旅遊卡") : "") + "\t"
-                                    + (info.k() ? new String("Taxi卡") : ""))
-                            .icon(BitmapDescriptorFactory.fromResource(info.j() ? R.drawable.poi_cpc12 : R.drawable.poi_cpc13)));
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t" + (info.isSelfService() ? new String("提供自助加油") : ""))
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours() + "\n"
+                                    + (info.acceptsCoBrandedCard() ? new String("台塑聯名卡") : "") + "\t"
+                                    + (info.acceptsBusinessCard() ? new String("台塑商務卡") : "") + "\t"
+                                    + (info.acceptsTravelCard() ? new String("國民旅遊卡") : "") + "\t"
+                                    + (info.acceptsTaxiCard() ? new String("Taxi卡") : ""))
+                            .icon(BitmapDescriptorFactory.fromResource(info.isSelfService() ? R.drawable.poi_cpc12 : R.drawable.poi_cpc13)));
                 }
             }
         } catch (Exception e) {
@@ -426,40 +426,40 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
                 StationInfo info = infos.get(i);
                 // This check comes first, so a station passing it gets a marker even when its name
                 // contains 統一精工.
-                if (info.j()) {
+                if (info.isSelfService()) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t中油直營站")
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t中油直營站")
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc14)));
-                } else if (info.e().contains("統一精工")) {
+                } else if (info.getName().contains("統一精工")) {
                     // Other stations whose name contains 統一精工 get no marker from this list.
                     continue;
-                } else if (info.e().contains("山隆")) {
+                } else if (info.getName().contains("山隆")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t中油加盟站")
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t中油加盟站")
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc17)));
-                } else if (info.e().contains("台糖")) {
+                } else if (info.getName().contains("台糖")) {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t中油加盟站")
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t中油加盟站")
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc16)));
                 } else {
                     StationInfoWindowAdapter adapter = new StationInfoWindowAdapter(activity);
                     markerMap.setInfoWindowAdapter(adapter);
                     markerMap.addMarker(new MarkerOptions()
-                            .position(new LatLng(Double.parseDouble(info.c()), Double.parseDouble(info.d())))
-                            .title(info.e() + "\t中油加盟站")
-                            .snippet(info.a() + "\n" + info.f() + "\t\t" + info.b())
+                            .position(new LatLng(Double.parseDouble(info.getLatitude()), Double.parseDouble(info.getLongitude())))
+                            .title(info.getName() + "\t中油加盟站")
+                            .snippet(info.getAddress() + "\n" + info.getPhone() + "\t\t" + info.getHours())
                             .icon(BitmapDescriptorFactory.fromResource(R.drawable.poi_cpc15)));
                 }
             }

@@ -24,58 +24,52 @@ public class StationInfo {
         taxiCard = json.optBoolean("taxiCard");
     }
 
-    /** Address. */
-    public String a() {
+    public String getAddress() {
         return address;
     }
 
-    /** Opening hours. */
-    public String b() {
+    public String getHours() {
         return hours;
     }
 
-    /** Latitude. */
-    public String c() {
+    public String getLatitude() {
         return latitude;
     }
 
-    /** Longitude. */
-    public String d() {
+    public String getLongitude() {
         return longitude;
     }
 
-    /** Name. */
-    public String e() {
+    public String getName() {
         return name;
     }
 
-    /** Phone. */
-    public String f() {
+    public String getPhone() {
         return phone;
     }
 
     /** Takes the 台塑商務卡. */
-    public boolean g() {
+    public boolean acceptsBusinessCard() {
         return businessCard;
     }
 
     /** Takes the 台塑聯名卡. */
-    public boolean h() {
+    public boolean acceptsCoBrandedCard() {
         return coBrandedCard;
     }
 
     /** Takes the 國民旅遊卡. */
-    public boolean i() {
+    public boolean acceptsTravelCard() {
         return travelCard;
     }
 
     /** Self-service; in the CPC list, a direct-operated station. */
-    public boolean j() {
+    public boolean isSelfService() {
         return selfService;
     }
 
     /** Takes the Taxi卡. */
-    public boolean k() {
+    public boolean acceptsTaxiCard() {
         return taxiCard;
     }
 }
