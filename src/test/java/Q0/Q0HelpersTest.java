@@ -43,7 +43,7 @@ public class Q0HelpersTest {
 
     Dialog dialog = new AlertDialog.Builder(platformHost).create();
     dialog.setOnCancelListener(d -> fail());
-    c_2 platform = c_2.a(dialog, cancelled::add);
+    ErrorDialogFragment platform = ErrorDialogFragment.newInstance(dialog, cancelled::add);
     platform.show(platformHost.getFragmentManager(), "error");
     platformHost.getFragmentManager().executePendingTransactions();
     assertSame(dialog, platform.getDialog());
@@ -52,7 +52,7 @@ public class Q0HelpersTest {
 
     Dialog dialog2 = new AlertDialog.Builder(host).create();
     dialog2.setOnDismissListener(d -> fail());
-    l_2 androidx = l_2.U1(dialog2, cancelled::add);
+    SupportErrorDialogFragment androidx = SupportErrorDialogFragment.newInstance(dialog2, cancelled::add);
     androidx.show(host.getSupportFragmentManager(), "error");
     host.getSupportFragmentManager().executePendingTransactions();
     assertSame(dialog2, androidx.getDialog());
@@ -68,14 +68,14 @@ public class Q0HelpersTest {
   @Test
   public void withoutADialogOneEmptyAlertDialogIsReused() {
     FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-    l_2 androidx = new l_2();
+    SupportErrorDialogFragment androidx = new SupportErrorDialogFragment();
     androidx.show(host.getSupportFragmentManager(), "empty");
     host.getSupportFragmentManager().executePendingTransactions();
     assertFalse(androidx.getShowsDialog());
     assertSame(androidx.onCreateDialog(null), androidx.onCreateDialog(null));
 
     Activity platformHost = Robolectric.buildActivity(Activity.class).setup().get();
-    c_2 platform = new c_2();
+    ErrorDialogFragment platform = new ErrorDialogFragment();
     platform.show(platformHost.getFragmentManager(), "empty");
     platformHost.getFragmentManager().executePendingTransactions();
     assertFalse(platform.getShowsDialog());
@@ -84,22 +84,22 @@ public class Q0HelpersTest {
 
   @Test
   public void featureComparesNameAndVersionAndParcelsBack() {
-    d_2 feature = new d_2("maps", 3);
-    assertEquals(3, feature.d());
-    assertEquals(feature, new d_2("maps", -1, 3L));
-    assertEquals(feature.hashCode(), new d_2("maps", -1, 3L).hashCode());
-    assertNotEquals(feature, new d_2("maps", 4));
-    assertNotEquals(feature, new d_2(null, 3));
-    assertEquals(new d_2(null, 2, -1L), new d_2(null, 2L));
+    Feature feature = new Feature("maps", 3);
+    assertEquals(3, feature.getVersion());
+    assertEquals(feature, new Feature("maps", -1, 3L));
+    assertEquals(feature.hashCode(), new Feature("maps", -1, 3L).hashCode());
+    assertNotEquals(feature, new Feature("maps", 4));
+    assertNotEquals(feature, new Feature(null, 3));
+    assertEquals(new Feature(null, 2, -1L), new Feature(null, 2L));
     assertTrue(feature.toString().contains("name=maps, version=3"));
 
     Parcel parcel = Parcel.obtain();
-    d_2 withInt = new d_2("auth", 7, -1L);
+    Feature withInt = new Feature("auth", 7, -1L);
     withInt.writeToParcel(parcel, 0);
     parcel.setDataPosition(0);
-    d_2 back = d_2.CREATOR.createFromParcel(parcel);
+    Feature back = Feature.CREATOR.createFromParcel(parcel);
     assertEquals(withInt, back);
-    assertEquals(7, back.d());
+    assertEquals(7, back.getVersion());
 
     // an unknown field is skipped
     parcel = Parcel.obtain();
@@ -109,44 +109,45 @@ public class Q0HelpersTest {
     SafeParcelWriter.writeLong(parcel, 3, 5L);
     SafeParcelWriter.finishObjectHeader(parcel, start);
     parcel.setDataPosition(0);
-    assertEquals(new d_2("auth", 5L), d_2.CREATOR.createFromParcel(parcel));
+    assertEquals(new Feature("auth", 5L), Feature.CREATOR.createFromParcel(parcel));
   }
 
   @Test
   public void availabilityHelpersAnswerAsPlayServicesDoes() {
-    assertEquals(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, h_2.d);
-    assertNull(h_2.c(context));
-    assertNull(h_2.d(context));
-    assertEquals(9, h_2.e(context, h_2.d));
+    int versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+    assertEquals(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE, versionCode);
+    assertNull(GooglePlayServicesUtil.getRemoteContext(context));
+    assertNull(GooglePlayServicesUtil.getRemoteResource(context));
+    assertEquals(9, GooglePlayServicesUtil.isGooglePlayServicesAvailable(context, versionCode));
   }
 
-  private static PackageInfo signed(String packageName, int flags, t_2... certificates) {
+  private static PackageInfo signed(String packageName, int flags, CertData... certificates) {
     PackageInfo info = new PackageInfo();
     info.packageName = packageName;
     info.applicationInfo = new ApplicationInfo();
     info.applicationInfo.flags = flags;
     info.signatures = new Signature[certificates.length];
     for (int i = 0; i < certificates.length; i++) {
-      info.signatures[i] = new Signature(certificates[i].a);
+      info.signatures[i] = new Signature(certificates[i].bytes);
     }
     return info;
   }
 
   @Test
   public void signatureCheckMatchesTheKnownCertificates() {
-    t_2 release = w_2.a[0];
-    t_2 test = w_2.a[1];
-    assertTrue(j_2.c(signed("com.example", 0, release), false));
-    assertTrue(j_2.c(signed("com.example", 0, test), true));
-    assertFalse(j_2.c(signed("com.example", 0, test), false));
-    assertFalse(j_2.c(signed("com.example", 0, release, release), true));
-    assertFalse(j_2.c(signed("com.example", 0, new u_2(new byte[] {1, 2})), true));
-    assertFalse(j_2.c(signed("com.example", 0), true));
-    assertFalse(j_2.c(null, true));
+    CertData release = GoogleCertificates.KNOWN[0];
+    CertData test = GoogleCertificates.KNOWN[1];
+    assertTrue(GoogleSignatureVerifier.isGoogleSigned(signed("com.example", 0, release), false));
+    assertTrue(GoogleSignatureVerifier.isGoogleSigned(signed("com.example", 0, test), true));
+    assertFalse(GoogleSignatureVerifier.isGoogleSigned(signed("com.example", 0, test), false));
+    assertFalse(GoogleSignatureVerifier.isGoogleSigned(signed("com.example", 0, release, release), true));
+    assertFalse(GoogleSignatureVerifier.isGoogleSigned(signed("com.example", 0, new ByteCertData(new byte[] {1, 2})), true));
+    assertFalse(GoogleSignatureVerifier.isGoogleSigned(signed("com.example", 0), true));
+    assertFalse(GoogleSignatureVerifier.isGoogleSigned(null, true));
     // Play Store and Play services take every known certificate only as system apps
-    assertFalse(j_2.c(signed("com.android.vending", 0, test), true));
-    assertTrue(j_2.c(signed("com.google.android.gms", ApplicationInfo.FLAG_SYSTEM, test), true));
-    assertSame(j_2.a(context), j_2.a(context));
+    assertFalse(GoogleSignatureVerifier.isGoogleSigned(signed("com.android.vending", 0, test), true));
+    assertTrue(GoogleSignatureVerifier.isGoogleSigned(signed("com.google.android.gms", ApplicationInfo.FLAG_SYSTEM, test), true));
+    assertSame(GoogleSignatureVerifier.getInstance(context), GoogleSignatureVerifier.getInstance(context));
   }
 
   @Test
@@ -154,7 +155,7 @@ public class Q0HelpersTest {
     PackageInfo store = new PackageInfo();
     store.packageName = "com.android.vending"; // a Play Store: Play services is then missing (1), resolvable
     shadowOf(context.getPackageManager()).installPackage(store);
-    m_2 handler = new m_2(GoogleApiAvailability.getInstance(), context);
+    ErrorNotificationHandler handler = new ErrorNotificationHandler(GoogleApiAvailability.getInstance(), context);
     NotificationManager notifications = context.getSystemService(NotificationManager.class);
     handler.handleMessage(Message.obtain(handler, 2));
     assertEquals(0, shadowOf(notifications).size());

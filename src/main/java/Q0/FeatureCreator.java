@@ -6,17 +6,17 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
- * Reads back what d_2.writeToParcel writes: field 1 the name, 2 the int, 3 the long. Unknown
+ * Reads back what Feature.writeToParcel writes: field 1 the name, 2 the int, 3 the long. Unknown
  * fields are skipped.
  */
-public final class o_2 implements Parcelable.Creator<d_2>
+public final class FeatureCreator implements Parcelable.Creator<Feature>
 {
     @Override
-    public d_2 createFromParcel(final Parcel parcel) {
+    public Feature createFromParcel(final Parcel parcel) {
         final int end = SafeParcelReader.validateObjectHeader(parcel);
         String name = null;
-        int h = 0;
-        long i = -1L;
+        int oldVersion = 0;
+        long version = -1L;
         while (parcel.dataPosition() < end) {
             final int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
@@ -24,21 +24,21 @@ public final class o_2 implements Parcelable.Creator<d_2>
                     name = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    h = SafeParcelReader.readInt(parcel, header);
+                    oldVersion = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 3:
-                    i = SafeParcelReader.readLong(parcel, header);
+                    version = SafeParcelReader.readLong(parcel, header);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new d_2(name, h, i);
+        return new Feature(name, oldVersion, version);
     }
 
     @Override
-    public d_2[] newArray(final int size) {
-        return new d_2[size];
+    public Feature[] newArray(final int size) {
+        return new Feature[size];
     }
 }

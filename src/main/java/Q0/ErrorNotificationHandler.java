@@ -1,22 +1,23 @@
 package Q0;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 
-final class m_2 extends android.os.Handler
+final class ErrorNotificationHandler extends Handler
 {
-    final GoogleApiAvailability c;
-    private final Context b;
+    final GoogleApiAvailability availability;
+    private final Context context;
 
-    public m_2(final GoogleApiAvailability availability, final Context context) {
+    public ErrorNotificationHandler(final GoogleApiAvailability availability, final Context context) {
         // Binds to the calling thread's looper, or to the main looper when the thread has none.
         super((Looper.myLooper() == null) ? Looper.getMainLooper() : Looper.myLooper());
-        this.c = availability;
-        this.b = context.getApplicationContext();
+        this.availability = availability;
+        this.context = context.getApplicationContext();
     }
 
     @Override
@@ -27,10 +28,9 @@ final class m_2 extends android.os.Handler
             Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
             return;
         }
-        final GoogleApiAvailability availability = this.c;
-        final int status = availability.isGooglePlayServicesAvailable(this.b);
+        final int status = availability.isGooglePlayServicesAvailable(this.context);
         if (availability.isUserResolvableError(status)) {
-            this.c.showErrorNotification(this.b, status);
+            this.availability.showErrorNotification(this.context, status);
         }
     }
 }

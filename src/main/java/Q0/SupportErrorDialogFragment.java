@@ -2,30 +2,29 @@ package Q0;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public class l_2 extends androidx.fragment.app.DialogFragment
+public class SupportErrorDialogFragment extends androidx.fragment.app.DialogFragment
 {
-    private Dialog A0;
-    private Dialog y0;
-    private DialogInterface.OnCancelListener z0;
+    private Dialog emptyDialog;
+    private Dialog errorDialog;
+    private DialogInterface.OnCancelListener cancelListener;
 
     /**
      * Before the dialog is stored, its own cancel and dismiss listeners are cleared. With a null
      * onCancelListener, no listener is kept.
      */
-    public static l_2 U1(final Dialog dialog, final DialogInterface.OnCancelListener onCancelListener) {
-        final l_2 fragment = new l_2();
-        final Dialog dialog2 = (Dialog)Preconditions.checkNotNull(dialog, "Cannot display null dialog");
-        dialog2.setOnCancelListener(null);
-        dialog2.setOnDismissListener(null);
-        fragment.y0 = dialog2;
+    public static SupportErrorDialogFragment newInstance(final Dialog dialog, final DialogInterface.OnCancelListener onCancelListener) {
+        final SupportErrorDialogFragment fragment = new SupportErrorDialogFragment();
+        Preconditions.checkNotNull(dialog, "Cannot display null dialog");
+        dialog.setOnCancelListener(null);
+        dialog.setOnDismissListener(null);
+        fragment.errorDialog = dialog;
         if (onCancelListener != null) {
-            fragment.z0 = onCancelListener;
+            fragment.cancelListener = onCancelListener;
         }
         return fragment;
     }
@@ -35,15 +34,15 @@ public class l_2 extends androidx.fragment.app.DialogFragment
         Dialog dialog;
         // Without a wrapped dialog, setShowsDialog(false) is called and one AlertDialog is built once, then
         // reused on later calls.
-        if (this.y0 == null) {
+        if (this.errorDialog == null) {
             this.setShowsDialog(false);
-            if (this.A0 == null) {
-                this.A0 = new AlertDialog.Builder((Context)Preconditions.checkNotNull(this.getContext())).create();
+            if (this.emptyDialog == null) {
+                this.emptyDialog = new AlertDialog.Builder(Preconditions.checkNotNull(this.getContext())).create();
             }
-            dialog = this.A0;
+            dialog = this.emptyDialog;
         }
         else {
-            dialog = this.y0;
+            dialog = this.errorDialog;
         }
         return dialog;
     }
@@ -55,8 +54,8 @@ public class l_2 extends androidx.fragment.app.DialogFragment
 
     @Override
     public void onCancel(final DialogInterface dialogInterface) {
-        // Forwards cancellation to the listener given to U1, if any.
-        final DialogInterface.OnCancelListener listener = this.z0;
+        // Forwards cancellation to the listener given to newInstance, if any.
+        final DialogInterface.OnCancelListener listener = this.cancelListener;
         if (listener != null) {
             listener.onCancel(dialogInterface);
         }
