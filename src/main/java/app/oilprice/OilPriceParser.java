@@ -28,7 +28,7 @@ public class OilPriceParser {
         URL url = new URL(context.getResources().getString(R.string.oil_price_url_susino_weekly));
         Element document = Jsoup.parse(url, timeout);
         Elements elements = document.select("div.price_table.current_week_price_table");
-        Element data = (Element) elements.get(0);
+        Element data = elements.get(0);
         String text = data.text();
         // Tokens 0 to 3 are grade names in the order 98, 95, 92, diesel, and each price sits five
         // tokens after its name (for example name 2 with price 7). Token 4 is not read.
@@ -58,13 +58,13 @@ public class OilPriceParser {
         OilPriceRecord product = new OilPriceRecord();
 
         product.setGas92Name(context.getResources().getString(R.string.keyword_92));
-        product.setGas92Price(((Element) element92.get(0)).text());
+        product.setGas92Price(element92.get(0).text());
         product.setGas95Name(context.getResources().getString(R.string.keyword_95));
-        product.setGas95Price(((Element) element95.get(0)).text());
+        product.setGas95Price(element95.get(0).text());
         product.setGas98Name(context.getResources().getString(R.string.keyword_98));
-        product.setGas98Price(((Element) element98.get(0)).text());
+        product.setGas98Price(element98.get(0).text());
         product.setDieselName("超級柴油");
-        product.setDieselPrice(((Element) elementsuper.get(0)).text());
+        product.setDieselPrice(elementsuper.get(0).text());
         return product;
     }
 
@@ -77,7 +77,7 @@ public class OilPriceParser {
         if (!headings.isEmpty()) {
             int head = 0;
             for (int k = 0; k < headings.size(); k++) {
-                Element heading = (Element) headings.get(k);
+                Element heading = headings.get(k);
                 // If no heading matches, head stays 0, and the four headings after the first one
                 // are read.
                 if ("汽油及柴油".equals(heading.text())) {
@@ -87,10 +87,10 @@ public class OilPriceParser {
             }
             // Prices are the four headings after the matched title, in the order 98, 95, 92,
             // diesel.
-            product.setGas98Price(((Element) headings.get(head + 1)).text());
-            product.setGas95Price(((Element) headings.get(head + 2)).text());
-            product.setGas92Price(((Element) headings.get(head + 3)).text());
-            product.setDieselPrice(((Element) headings.get(head + 4)).text());
+            product.setGas98Price(headings.get(head + 1).text());
+            product.setGas95Price(headings.get(head + 2).text());
+            product.setGas92Price(headings.get(head + 3).text());
+            product.setDieselPrice(headings.get(head + 4).text());
         }
         return product;
     }
@@ -107,20 +107,20 @@ public class OilPriceParser {
             Elements titles = document.select("h2");
             Elements prices = document.select("li");
 
-            Element pricetitle = (Element) titles.get(0);
+            Element pricetitle = titles.get(0);
             product.setTitle(pricetitle.text());
 
-            Element price92 = (Element) prices.get(2);
-            product.setDetail(price92.text());
+            Element detail = prices.get(2);
+            product.setDetail(detail.text());
         } else {
             Elements titles = document.select("h2");
             Elements prices = document.select("li.alt");
 
-            Element pricetitle = (Element) titles.get(1);
+            Element pricetitle = titles.get(1);
             product.setTitle(pricetitle.text());
 
-            Element price92 = (Element) prices.get(4);
-            product.setDetail(price92.text());
+            Element detail = prices.get(4);
+            product.setDetail(detail.text());
         }
         return product;
     }

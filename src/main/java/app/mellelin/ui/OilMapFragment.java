@@ -196,7 +196,7 @@ public class OilMapFragment extends Fragment implements OnMapReadyCallback {
         try {
             PackageManager packageManager = activity.getPackageManager();
             try {
-                packageManager.getPackageInfo(packageName, 1);
+                packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             } catch (PackageManager.NameNotFoundException e) {
                 found = false;
             }

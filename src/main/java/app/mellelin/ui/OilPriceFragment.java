@@ -208,18 +208,18 @@ public class OilPriceFragment extends Fragment
 
     private void bindViews(View v)
     {
-        statusText = (TextView)v.findViewById(R.id.tv_state);
-        nameText = (TextView)v.findViewById(R.id.tv_product);
-        dateText = (TextView)v.findViewById(R.id.tv_adjustmentDate);
-        timeText = (TextView)v.findViewById(R.id.tv_time);
-        remarkText = (TextView)v.findViewById(R.id.tv_remark);
-        trendLabel = (TextView)v.findViewById(R.id.tv_trend_title);
-        trendValue = (TextView)v.findViewById(R.id.tv_trend_value);
-        trendDetail = (TextView)v.findViewById(R.id.tv_trend_detail);
-        priceA = (TextView)v.findViewById(R.id.tv_price_a);
-        priceB = (TextView)v.findViewById(R.id.tv_price_b);
-        priceC = (TextView)v.findViewById(R.id.tv_price_c);
-        priceD = (TextView)v.findViewById(R.id.tv_price_d);
+        statusText = v.findViewById(R.id.tv_state);
+        nameText = v.findViewById(R.id.tv_product);
+        dateText = v.findViewById(R.id.tv_adjustmentDate);
+        timeText = v.findViewById(R.id.tv_time);
+        remarkText = v.findViewById(R.id.tv_remark);
+        trendLabel = v.findViewById(R.id.tv_trend_title);
+        trendValue = v.findViewById(R.id.tv_trend_value);
+        trendDetail = v.findViewById(R.id.tv_trend_detail);
+        priceA = v.findViewById(R.id.tv_price_a);
+        priceB = v.findViewById(R.id.tv_price_b);
+        priceC = v.findViewById(R.id.tv_price_c);
+        priceD = v.findViewById(R.id.tv_price_d);
 
 
 

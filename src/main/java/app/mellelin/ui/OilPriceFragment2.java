@@ -64,13 +64,11 @@ public class OilPriceFragment2 extends Fragment {
      * toast is shown. Any exception while parsing the record strings ends the same way through the
      * catch. The loading view is hidden first in every case.
      */
-    private void bindRecord(OilPriceRecord result)
+    private void bindRecord(OilPriceRecord record)
     {
         try {
             setLoadingVisible(false);
-            if (result != null) {
-                OilPriceRecord record;
-                record = result;
+            if (record != null) {
 
                 firstLabel.setText(getString(R.string.target_price));
                 secondLabel.setText(getString(R.string.days_before_week));
