@@ -59,7 +59,7 @@ public class ErrorDialogFragment extends DialogFragment
     }
 
     @Override
-    public void show(final FragmentManager fragmentManager, final String s) {
-        super.show(fragmentManager, s);
+    public void show(final FragmentManager fragmentManager, final String tag) {
+        super.show(fragmentManager, tag);
     }
 }

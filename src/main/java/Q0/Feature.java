@@ -74,7 +74,7 @@ public class Feature extends AbstractSafeParcelable
     }
 
     @Override
-    public final void writeToParcel(final Parcel parcel, final int n) {
+    public final void writeToParcel(final Parcel parcel, final int flags) {
         final int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, this.getName(), false);
         // Field 2 holds the raw int and field 3 the value from getVersion(), so field 3 is always

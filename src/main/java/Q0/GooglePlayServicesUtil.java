@@ -25,7 +25,7 @@ public abstract class GooglePlayServicesUtil
         return GooglePlayServicesUtilLight.getRemoteResource(context);
     }
 
-    public static int isGooglePlayServicesAvailable(final Context context, final int n) {
-        return GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, n);
+    public static int isGooglePlayServicesAvailable(final Context context, final int minApkVersion) {
+        return GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minApkVersion);
     }
 }

@@ -48,8 +48,8 @@ public class SupportErrorDialogFragment extends androidx.fragment.app.DialogFrag
     }
 
     @Override
-    public void show(final androidx.fragment.app.FragmentManager fragmentManager, final String s) {
-        super.show(fragmentManager, s);
+    public void show(final androidx.fragment.app.FragmentManager fragmentManager, final String tag) {
+        super.show(fragmentManager, tag);
     }
 
     @Override

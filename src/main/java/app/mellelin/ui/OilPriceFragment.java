@@ -105,12 +105,12 @@ public class OilPriceFragment extends Fragment
                         try
                         {
                             OilPriceRecord record = (OilPriceRecord) msg.obj;
-                            OilPriceLoader oln = new OilPriceLoader();
+                            OilPriceLoader oilPriceLoader = new OilPriceLoader();
                             // Each step rechecks connectivity. Being offline, or any exception,
                             // sends MSG_ERROR, which binds null.
                             if(isNetworkAvailable())
                             {
-                                record = oln.loadFromUrls(activity,record);
+                                record = oilPriceLoader.loadFromUrls(activity,record);
                                 uiHandler.sendMessage(Message.obtain(uiHandler, MSG_RESULT, record));
                             }else
                             {
@@ -127,11 +127,11 @@ public class OilPriceFragment extends Fragment
                 {
                     try
                     {
-                        OilPriceLoader oln = new OilPriceLoader();
+                        OilPriceLoader oilPriceLoader = new OilPriceLoader();
                         OilPriceRecord record = null;
                         if (isNetworkAvailable())
                         {
-                            record = oln.loadPrices(activity);
+                            record = oilPriceLoader.loadPrices(activity);
                             workerHandler.sendMessage(Message.obtain(workerHandler, MSG_PARSED, record));
                         }else {
                             uiHandler.sendMessage(Message.obtain(uiHandler, MSG_ERROR));
