@@ -28,8 +28,8 @@ final class ErrorNotificationHandler extends Handler
             Log.w("GoogleApiAvailability", "Don't know how to handle this message: " + what);
             return;
         }
-        final int status = availability.isGooglePlayServicesAvailable(this.context);
-        if (availability.isUserResolvableError(status)) {
+        final int status = this.availability.isGooglePlayServicesAvailable(this.context);
+        if (this.availability.isUserResolvableError(status)) {
             this.availability.showErrorNotification(this.context, status);
         }
     }

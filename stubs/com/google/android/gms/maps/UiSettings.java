@@ -1,14 +1,7 @@
-/* Stand-in for Google Maps' UiSettings: only the my-location button. */
+/* Stand-in for Google Maps' UiSettings: the stand-in map draws no my-location button, so the setting goes nowhere. */
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean myLocationButton;
-
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButton = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButton;
     }
 }
